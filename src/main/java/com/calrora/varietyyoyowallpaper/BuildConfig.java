@@ -1,0 +1,5 @@
+package com.calrora.varietyyoyowallpaper;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
