@@ -8,6 +8,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.RectF;
 import android.os.Handler;
 
+import com.calrora.varietyyoyowallpaper.R;
 import com.calrora.varietyyoyowallpaper.utils.Utils;
 
 import java.util.ArrayList;
@@ -29,13 +30,16 @@ public class ScaleComponent {
 	public ScaleComponent(Context context, Handler handler,float l,float t,float right,float bottom){
 		this.mHandler = handler;
 		this.mRectF = new RectF(l, t, right, bottom);
+		bm_red = Utils.readBitMap(context, R.drawable.scale_red);
+		bm_yellow = Utils.readBitMap(context, R.drawable.scale_yellow);
+		bm_white = Utils.readBitMap(context, R.drawable.scale_white);
 		initScaleBean();
 	}
 	
 	private void initScaleBean(){
 		mScaleBeans = new ArrayList<ScaleBean>();
-		// Each bean keeps the bitmap reference and its pivot from construction, so a bitmap
-		// assigned to bm_red afterwards does not reach the beans.
+		// Each bean keeps the bitmap reference and its pivot from construction, so the bitmaps are
+		// loaded in the constructor before this runs.
 		ScaleBean mLeftBean = new ScaleBean(bm_red, 0.8F, 0.3F, mRectF.left, mRectF.top);
 		ScaleBean mRightBean = new ScaleBean(bm_red, 1.2F, 0.8F, mRectF.left + mRectF.right, mRectF.top);
 		mScaleBeans.add(mLeftBean);

@@ -1,8 +1,8 @@
 package com.calrora.varietyyoyowallpaper.utils;
 
 /**
- * Holds shared screen metrics, preference keys and resource-type codes. The screen fields are not
- * final, so any class can overwrite these starting values.
+ * Holds shared screen metrics, preference keys and resource-type codes. The screen fields and the
+ * update server address are not final, so any class can overwrite these starting values.
  */
 public class Constant {
 
@@ -34,7 +34,7 @@ public class Constant {
 
     public static final String PRE_SAVE_LOCAL_DRESS = "pre_save_local_dress";
 
-    public static final String URL_UPDATE_SERVER = "http://www.theme-server.example/theme/json.aspx?cmd=4";
+    public static String URL_UPDATE_SERVER = "http://www.theme-server.example/theme/json.aspx?cmd=4";
 
     /**
      * These message codes share the values 100 and 101 with TYPE_BACKGROUND and TYPE_HAT, so never

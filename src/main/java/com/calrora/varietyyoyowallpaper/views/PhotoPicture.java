@@ -75,7 +75,7 @@ public class PhotoPicture {
 			mBgWidth = mBg.getWidth();
 			mBgHeight = mBg.getHeight();
 		}
-		String dressName = Utils.getLocalDress(mContext);
+		String dressName = SettingActivity.mDress_resName_temp;
 		if (mPerson_head != null){
 			Utils.recycleBitmap(mPerson_head);
 			mPerson_head = Utils.readBitMap(mContext, R.drawable.head);

@@ -156,7 +156,7 @@ public class SettingActivity extends Activity {
 			@Override
 			public void run() {
 				Utils.getJsonData(SettingActivity.this, Utils.addUrlParams(
-						SettingActivity.this, "http://www.theme-server.example/theme/json.aspx?cmd=4"),
+						SettingActivity.this, Constant.URL_UPDATE_SERVER),
 						mHandler);
 			}
 		}).start();
@@ -222,6 +222,10 @@ public class SettingActivity extends Activity {
 			case MSG_SPEND_POINT_FAILD:
 				Toast.makeText(SettingActivity.this,
 						R.string.tip_spend_faild, Toast.LENGTH_LONG).show();
+				break;
+
+			case MSG_SHOW_ADWALL:
+				startInterstitialAd();
 				break;
 				
 			default:
@@ -301,7 +305,7 @@ public class SettingActivity extends Activity {
 		initLocalSuits();
 		initSavingData();
 		mPhotoPicture = new PhotoPicture(this);
-		
+		initVersionData();
 	}
 
 	private void initTempRes() {

@@ -1,0 +1,30 @@
+package com.calrora.varietyyoyowallpaper.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.Button;
+
+import com.calrora.varietyyoyowallpaper.utils.SoundManager;
+import com.calrora.varietyyoyowallpaper.utils.Utils;
+
+/**
+ * Button that plays the button sound when a touch starts.
+ */
+public class MyButton extends Button{
+
+	private Context mContext;
+	
+	public MyButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mContext = context;
+	}
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			Utils.playButtonSoundInThread(mContext, SoundManager.SOUND_TYPE_NORMAL);
+		}
+		return super.onTouchEvent(event);
+	}
+	
+}
