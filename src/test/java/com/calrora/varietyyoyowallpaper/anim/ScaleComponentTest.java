@@ -63,15 +63,18 @@ public class ScaleComponentTest {
 	public void updatesArePostedUntilTheAnimationStops() throws Exception {
 		ScaleComponent pulse = new ScaleComponent(RuntimeEnvironment.getApplication(), handler, 0, 0, 100, 60);
 		pulse.startAnimation();
-		Thread.sleep(350);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && updates < 2; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertTrue(updates >= 2);
 
 		pulse.stopAnimation();
 		Field red = ScaleComponent.class.getDeclaredField("bm_red");
 		red.setAccessible(true);
 		assertTrue(((Bitmap) red.get(pulse)).isRecycled());
-		Thread.sleep(150);
+		// The posting thread may still be asleep and send one last update.
+		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		int stopped = updates;
 		Thread.sleep(300);

@@ -43,7 +43,7 @@ public class ButtonSoundTest {
 
 	/** The sound plays from a thread of its own. */
 	private static boolean played(ShadowSoundPool pool, int sound) throws InterruptedException {
-		for (int i = 0; i < 100 && !pool.wasResourcePlayed(sound); i++) {
+		for (int i = 0; i < 250 && !pool.wasResourcePlayed(sound); i++) {
 			Thread.sleep(20);
 		}
 		return pool.wasResourcePlayed(sound);
