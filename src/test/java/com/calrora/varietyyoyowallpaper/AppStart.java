@@ -20,7 +20,6 @@ import com.calrora.varietyyoyowallpaper.wallpaper.SettingActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
@@ -73,12 +72,7 @@ public class AppStart {
 		engine.onCreate(engine.getSurfaceHolder());
 		engine.onVisibilityChanged(true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		// Robolectric's surface has no pixels, so the engine's frame is drawn into a bitmap.
-		Bitmap frame = Bitmap.createBitmap(Constant.ScreenWidth, Constant.ScreenHeight, Bitmap.Config.ARGB_8888);
-		Method drawFrame = engine.getClass().getDeclaredMethod("drawFrame", Canvas.class);
-		drawFrame.setAccessible(true);
-		drawFrame.invoke(engine, new Canvas(frame));
-		System.out.println("live wallpaper: " + save(frame, "start-wallpaper.png"));
+		System.out.println("live wallpaper: " + save(Screens.engineFrame(engine), "start-wallpaper.png"));
 
 		Robolectric.buildService(GetMemoryInfo.class).create().startCommand(0, 1);
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

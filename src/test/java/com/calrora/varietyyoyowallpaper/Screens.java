@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.calrora.varietyyoyowallpaper.utils.Constant;
 import com.calrora.varietyyoyowallpaper.utils.Utils;
 import com.calrora.varietyyoyowallpaper.wallpaper.SettingActivity;
+
+import java.lang.reflect.Method;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,20 +27,27 @@ import org.robolectric.android.controller.ActivityController;
 /** Shared steps of the tests: starting the settings screen and reading the pictures it draws. */
 public final class Screens {
 	/** A closed port on this machine, so that the start's update check fails at once. */
-	public static final String NO_SERVER = "http://127.0.0.1:9/theme/json.aspx?cmd=4";
+	private static final String NO_SERVER = "http://127.0.0.1:9/theme/json.aspx?cmd=4";
 
 	public static ActivityController<SettingActivity> startSettings() {
 		Constant.URL_UPDATE_SERVER = NO_SERVER;
 		return Robolectric.buildActivity(SettingActivity.class).setup();
 	}
 
-	public static void idle() {
+	public static void click(View view) {
+		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	public static void click(View view) {
-		view.performClick();
-		idle();
+	/** Robolectric's surface has no pixels, so a wallpaper engine's frame is drawn into a bitmap. */
+	public static Bitmap engineFrame(WallpaperService.Engine engine) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Bitmap frame = Bitmap.createBitmap(context.getResources().getDisplayMetrics().widthPixels,
+				context.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
+		Method drawFrame = engine.getClass().getDeclaredMethod("drawFrame", Canvas.class);
+		drawFrame.setAccessible(true);
+		drawFrame.invoke(engine, new Canvas(frame));
+		return frame;
 	}
 
 	public static Bitmap bitmapOf(Drawable drawable) {

@@ -2,13 +2,13 @@ package com.calrora.varietyyoyowallpaper.wallpaper;
 
 import static com.calrora.varietyyoyowallpaper.Screens.assertOutfit;
 import static com.calrora.varietyyoyowallpaper.Screens.click;
+import static com.calrora.varietyyoyowallpaper.Screens.engineFrame;
 import static com.calrora.varietyyoyowallpaper.Screens.startSettings;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.view.ViewGroup;
@@ -17,7 +17,6 @@ import com.calrora.varietyyoyowallpaper.R;
 import com.calrora.varietyyoyowallpaper.utils.Utils;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,26 +49,16 @@ public class CalroraWallpaperServiceTest {
 		return field.get(engine);
 	}
 
-	/** Robolectric's surface has no pixels, so the engine's frame is drawn into a bitmap. */
-	private Bitmap frame() throws Exception {
-		Bitmap frame = Bitmap.createBitmap(context.getResources().getDisplayMetrics().widthPixels,
-				context.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
-		Method drawFrame = engine.getClass().getDeclaredMethod("drawFrame", Canvas.class);
-		drawFrame.setAccessible(true);
-		drawFrame.invoke(engine, new Canvas(frame));
-		return frame;
-	}
-
 	@Test
 	public void theEngineDrawsTheSavedOutfitAndWhatOkSaves() throws Exception {
-		assertOutfit(frame(), "bg5", "hat7", "face4", "dress6");
+		assertOutfit(engineFrame(engine), "bg5", "hat7", "face4", "dress6");
 
 		SettingActivity activity = startSettings().get();
 		click(activity.findViewById(R.id.iv_dress));
 		click(((ViewGroup) activity.findViewById(R.id.layout_data)).getChildAt(62 - 3));
 		click(activity.findViewById(R.id.iv_ok));
 		// A suit hides the hat and the face is drawn over it.
-		assertOutfit(frame(), "bg5", null, "face4", "suit3");
+		assertOutfit(engineFrame(engine), "bg5", null, "face4", "suit3");
 	}
 
 	@Test
