@@ -57,27 +57,32 @@ public class DBHelper extends SQLiteOpenHelper{
 	
 	private void initBg(){
 		bg_data = new ArrayList<String>();
+		bg_data.add("bg17");
 	}
 	
 	private void initHat(){
 		hat_data = new ArrayList<String>();
+		hat_data.add("hat54");
 	}
 	
 	private void initFace(){
 		face_data = new ArrayList<String>();
+		face_data.add("face62");
 	}
 	
 	private void initDress(){
 		dress_data = new ArrayList<String>();
+		dress_data.add("dress58");
 	}
 	
 	private void initSuit(){
 		suit_data = new ArrayList<String>();
+		suit_data.add("suit4");
 	}
 	
 	/**
-	 * Each call rebuilds the five lists from scratch; as written they are empty, so no rows are
-	 * inserted. Seeded rows get isPaidGoods 1 and both paid flags 0.
+	 * Each call rebuilds the five lists from scratch and inserts a row for each of their items.
+	 * Seeded rows get isPaidGoods 1 and both paid flags 0.
 	 */
 	private void initData(SQLiteDatabase db){
 		if(db != null){

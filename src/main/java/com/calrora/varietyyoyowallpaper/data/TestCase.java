@@ -36,8 +36,7 @@ public class TestCase extends AndroidTestCase {
 	
 	public void testUpdate(){
 		DBHelper helper = new DBHelper(getContext());
-		// This needs a row named bg17. Without one, querySingleGoodsData returns null and toString
-		// throws.
+		// bg17 is one of the rows that DBHelper seeds.
 		DBBean bean = testQuerySingle("bg17");
 		Log.i(tag, bean.toString());
 		

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 /**
  * Shows its children one screen each, side by side. A horizontal swipe longer than the touch slop
  * moves to the next or previous screen and tells the OnScreenChangeListener.
+ * The swipe is taken from a child too, such as a button, that the touch started on.
  */
 public class ScrollLayout extends ViewGroup{
 
@@ -41,6 +42,19 @@ public class ScrollLayout extends ViewGroup{
 			child.layout(i * width, 0, (i + 1) * width, b - t);
 		}
 		scrollTo(mCurScreen * width, 0);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			mDownX = event.getX();
+			break;
+		case MotionEvent.ACTION_MOVE:
+			// Takes the touch from a child once it moves sideways past the slop; a tap stays with the child.
+			return Math.abs(event.getX() - mDownX) > mTouchSlop;
+		}
+		return false;
 	}
 
 	@Override

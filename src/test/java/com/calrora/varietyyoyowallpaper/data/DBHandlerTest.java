@@ -42,21 +42,26 @@ public class DBHandlerTest {
 	}
 
 	@Test
-	public void creatingSeedsTheTableFromItsListsWhichAreEmpty() {
-		assertEquals(0, DBHandler.queryAllGoodsData(db).size());
+	public void creatingSeedsOneSoldUnpaidRowOfEachType() {
+		String[] names = {"bg17", "hat54", "face62", "dress58", "suit4"};
+		ArrayList<DBBean> rows = DBHandler.queryAllGoodsData(db);
+		assertEquals(names.length, rows.size());
+		for (String name : names) {
+			DBBean bean = DBHandler.queryGoodsDataByType(db, name.replaceAll("[0-9]", "")).get(0);
+			assertEquals(name, bean.Props_Name);
+			assertEquals(1, bean.isPaidGoods);
+			assertEquals(0, bean.isPaidforWall);
+			assertEquals(0, bean.isPaidforMoney);
+		}
 	}
 
 	@Test
 	public void queriesAndUpdatesReadBackWhatWasWritten() {
-		insert("bg", "bg17");
 		insert("hat", "hat2");
-		insert("hat", "hat3");
-
-		assertEquals(3, DBHandler.queryAllGoodsData(db).size());
 		ArrayList<DBBean> hats = DBHandler.queryGoodsDataByType(db, "hat");
 		assertEquals(2, hats.size());
-		assertEquals("hat2", hats.get(0).Props_Name);
-		assertEquals(0, DBHandler.queryGoodsDataByType(db, "suit").size());
+		assertEquals("hat54", hats.get(0).Props_Name);
+		assertEquals(0, DBHandler.queryGoodsDataByType(db, "shoe").size());
 		DBBean bg = DBHandler.querySingleGoodsData(db, "bg17");
 		assertEquals("bg", bg.Props_Type);
 		assertEquals(0.3f, bg.price, 0.0001f);
@@ -69,15 +74,13 @@ public class DBHandlerTest {
 		assertEquals(0, updated.isPaidforWall);
 		assertEquals(1.5f, updated.price, 0.0001f);
 
-		DBHandler.updateGoodsWallPoint(db, "hat3");
-		assertEquals(1, DBHandler.querySingleGoodsData(db, "hat3").isPaidforWall);
-		assertEquals(0, DBHandler.querySingleGoodsData(db, "hat2").isPaidforWall);
+		DBHandler.updateGoodsWallPoint(db, "hat2");
+		assertEquals(1, DBHandler.querySingleGoodsData(db, "hat2").isPaidforWall);
+		assertEquals(0, DBHandler.querySingleGoodsData(db, "hat54").isPaidforWall);
 	}
 
 	@Test
 	public void nullOrEmptyInputChangesNothingAndFindsNothing() {
-		insert("bg", "bg17");
-
 		assertNull(DBHandler.querySingleGoodsData(db, null));
 		assertNull(DBHandler.querySingleGoodsData(db, ""));
 		assertNull(DBHandler.querySingleGoodsData(db, "bg99"));
@@ -91,20 +94,18 @@ public class DBHandlerTest {
 	}
 
 	@Test
-	public void upgradingRebuildsTheTableAndDropsRowsItDoesNotSeedAgain() {
-		insert("bg", "bg17");
+	public void upgradingKeepsTheFlagsOfSeededRowsAndDropsTheOthers() {
+		insert("bg", "bg3");
 		DBHandler.updateGoodsWallPoint(db, "bg17");
 
 		helper.onUpgrade(db, 25, 26);
-		assertEquals(0, DBHandler.queryAllGoodsData(db).size());
-		// The rebuilt table takes rows again.
-		insert("bg", "bg17");
-		assertEquals(1, DBHandler.queryAllGoodsData(db).size());
+		assertEquals(5, DBHandler.queryAllGoodsData(db).size());
+		assertNull(DBHandler.querySingleGoodsData(db, "bg3"));
+		assertEquals(1, DBHandler.querySingleGoodsData(db, "bg17").isPaidforWall);
 	}
 
 	@Test
 	public void theInstrumentationChecksLogTheRowsOnTheStandInRunner() {
-		insert("bg", "bg17");
 		TestCase checks = new TestCase();
 		checks.setContext(RuntimeEnvironment.getApplication());
 		TestResult result = new TestResult();

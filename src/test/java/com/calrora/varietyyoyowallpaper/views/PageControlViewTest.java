@@ -3,16 +3,21 @@ package com.calrora.varietyyoyowallpaper.views;
 import static com.calrora.varietyyoyowallpaper.Screens.assertColour;
 import static com.calrora.varietyyoyowallpaper.Screens.bitmapOf;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.calrora.varietyyoyowallpaper.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,6 +74,25 @@ public class PageControlViewTest {
 		// No screen before the first one.
 		swipe(layout, 50, 250);
 		assertEquals(0, layout.getCurrentScreenIndex());
+	}
+
+	@Test
+	public void aSwipeStartingOnAClickableChildMovesThePageAndATapStillClicksIt() {
+		ScrollLayout layout = pages(2);
+		Robolectric.buildActivity(Activity.class).setup().get()
+				.setContentView(layout, new ViewGroup.LayoutParams(300, 100));
+		PageControlView control = bound(layout);
+		final int[] clicks = new int[1];
+		layout.getChildAt(0).setOnClickListener(v -> clicks[0]++);
+
+		swipe(layout, 150, 150);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, clicks[0]);
+		swipe(layout, 250, 50);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, layout.getCurrentScreenIndex());
+		assertSelected(control, 1);
+		assertEquals(1, clicks[0]);
 	}
 
 	@Test

@@ -41,18 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingActivityTest {
 	private SQLiteDatabase db;
 
-	/** bg3 has a row with neither paid flag, bg5 a wall-paid one; the others have none. */
 	@Before
-	public void rows() {
+	public void open() {
 		db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-		for (String name : new String[] {"bg3", "bg5"}) {
-			ContentValues values = new ContentValues();
-			values.put(DBHelper.Props_Type, "bg");
-			values.put(DBHelper.Props_Name, name);
-			values.put(DBHelper.isPaidforWall, name.equals("bg5") ? 1 : 0);
-			values.put(DBHelper.isPaidforMoney, 0);
-			db.insert(DBHelper.TABLE_NAME, null, values);
-		}
 	}
 
 	private static View item(SettingActivity activity, int index) {
@@ -89,6 +80,12 @@ public class SettingActivityTest {
 
 	@Test
 	public void opensFullScreenWithTheSavedOutfitAndTheBackgroundTab() {
+		// Besides the seeded bg17, bg5 has a wall-paid row; the others have none.
+		ContentValues values = new ContentValues();
+		values.put(DBHelper.Props_Name, "bg5");
+		values.put(DBHelper.isPaidforWall, 1);
+		values.put(DBHelper.isPaidforMoney, 0);
+		db.insert(DBHelper.TABLE_NAME, null, values);
 		SettingActivity activity = startSettings().get();
 
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -104,7 +101,7 @@ public class SettingActivityTest {
 		assertEquals(56, items(activity));
 		assertTrue(shows(item(activity, bg(16)), R.id.iv_thumb_selected));
 		assertFalse(shows(item(activity, bg(15)), R.id.iv_thumb_selected));
-		assertTrue(shows(item(activity, bg(3)), R.id.iv_lock));
+		assertTrue(shows(item(activity, bg(17)), R.id.iv_lock));
 		assertFalse(shows(item(activity, bg(5)), R.id.iv_lock));
 		assertFalse(shows(item(activity, bg(4)), R.id.iv_lock));
 
@@ -187,10 +184,11 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void aLockedItemAsksForPointsAndStaysLocked() {
+	public void onAFreshInstallTheSoldItemsAreLockedAndAskForPoints() {
 		SettingActivity activity = startSettings().get();
+		assertTrue(shows(item(activity, bg(17)), R.id.iv_lock));
 
-		click(item(activity, bg(3)));
+		click(item(activity, bg(17)));
 		AlertDialog spend = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.tip_spend_gold), shadowOf(spend).getMessage().toString());
 		assertTrue(shows(item(activity, bg(16)), R.id.iv_thumb_selected));
@@ -200,7 +198,11 @@ public class SettingActivityTest {
 		AlertDialog noPoints = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotSame(spend, noPoints);
 		assertEquals(activity.getString(R.string.tip_no_paid, 1), shadowOf(noPoints).getMessage().toString());
-		assertTrue(shows(item(activity, bg(3)), R.id.iv_lock));
-		assertEquals(0, DBHandler.querySingleGoodsData(db, "bg3").isPaidforWall);
+		assertTrue(shows(item(activity, bg(17)), R.id.iv_lock));
+		assertEquals(0, DBHandler.querySingleGoodsData(db, "bg17").isPaidforWall);
+		// "no hat", then hat54.
+		click(activity.findViewById(R.id.iv_hat));
+		assertTrue(shows(item(activity, 1), R.id.iv_lock));
+		assertFalse(shows(item(activity, 2), R.id.iv_lock));
 	}
 }
