@@ -59,10 +59,8 @@ public class ScrollLayout extends ViewGroup{
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		// mDownX is kept by onInterceptTouchEvent, which every touch passes first.
 		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			mDownX = event.getX();
-			break;
 		case MotionEvent.ACTION_MOVE:
 			// Follows the finger until it is lifted.
 			scrollTo((int) (mCurScreen * getWidth() + mDownX - event.getX()), 0);
