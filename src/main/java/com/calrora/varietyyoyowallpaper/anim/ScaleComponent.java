@@ -24,7 +24,7 @@ public class ScaleComponent {
 	private Bitmap bm_red,bm_yellow,bm_white;
 	private RectF mRectF;
 	private ArrayList<ScaleBean> mScaleBeans;
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	private Handler mHandler;
 	
 	public ScaleComponent(Context context, Handler handler,float l,float t,float right,float bottom){

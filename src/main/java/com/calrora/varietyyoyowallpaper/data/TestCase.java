@@ -20,6 +20,7 @@ public class TestCase extends AndroidTestCase {
 			Log.i(tag, bean.toString());
 			Log.d(tag, "=================================================================");
 		}
+		helper.close();
 	}
 	
 	/**
@@ -30,6 +31,7 @@ public class TestCase extends AndroidTestCase {
 		DBHelper helper = new DBHelper(getContext());
 		SQLiteDatabase db = helper.getWritableDatabase();
 		DBBean bean = DBHandler.querySingleGoodsData(db, props_name);
+		helper.close();
 		Log.e(tag, bean.toString());
 		return bean;
 	}
@@ -43,6 +45,7 @@ public class TestCase extends AndroidTestCase {
 		bean.isPaidforWall = 1;
 		bean.isPaidforMoney = 1;
 		DBHandler.updateGoodsData(helper.getWritableDatabase(), bean);
+		helper.close();
 		bean = testQuerySingle("bg17");
 		Log.e(tag, bean.toString());
 	}
@@ -52,6 +55,7 @@ public class TestCase extends AndroidTestCase {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// This changes only the wall-paid flag of bg17.
 		DBHandler.updateGoodsWallPoint(db, "bg17");
+		helper.close();
 		testQuerySingle("bg17");
 	}
 }

@@ -35,6 +35,7 @@ import com.calrora.varietyyoyowallpaper.views.MyButton;
 import com.calrora.varietyyoyowallpaper.views.MyImageView;
 import com.calrora.varietyyoyowallpaper.wallpaper.SettingActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -511,6 +512,10 @@ public class Utils {
 			return bitmap;
 		}
 		bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		return bitmap;
 	}
 
@@ -522,8 +527,12 @@ public class Utils {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(id);
-		return new BitmapDrawable(context.getResources(),
-				BitmapFactory.decodeStream(is, null, opt));
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
+		return new BitmapDrawable(context.getResources(), bitmap);
 	}
 
 	/**
@@ -774,6 +783,7 @@ public class Utils {
 	 */
 	public static String getJsonData(Context context, String url, Handler handler) {
 		String result = null;
+		HttpClient httpClient = null;
 		
 		try {
 			// The request runs synchronously on the calling thread, so it must not be called from
@@ -784,7 +794,7 @@ public class Utils {
 			// caller for up to about 60 s.
 			HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 			HttpConnectionParams.setSoTimeout(httpParams, 30000);
-			HttpClient httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (Utils.isStatusOK(httpResponse)) {
 				result = EntityUtils.toString(httpResponse.getEntity());
@@ -805,6 +815,10 @@ public class Utils {
 			Log.e(Tag, "Request data failed ===>> " + e.toString());
 			if (handler != null)
 				handler.sendEmptyMessage(101);
+		} finally {
+			// Closes the client's connection, also when a non-200 body is left unread.
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		
 		return result;

@@ -936,7 +936,7 @@ public class SettingActivity extends Activity {
 			String resName = "dress" + i;
 			bean.img_resName = resName;
 			bean.img_resId = Utils.getResId(this, resName);
-			bean.type = TYPE_FACE;
+			bean.type = TYPE_DRESS;
 			View convertView = mInflater.inflate(R.layout.layout_choose_item,
 					null);
 			bean.rootView = convertView;
@@ -1102,6 +1102,9 @@ public class SettingActivity extends Activity {
 		super.onDestroy();
 		if (mHandler != null) {
 			mHandler.removeMessages(MSG_SHOW_ADWALL);
+		}
+		if (mDbHelper != null) {
+			mDbHelper.close();
 		}
 		recycle();
 	}
