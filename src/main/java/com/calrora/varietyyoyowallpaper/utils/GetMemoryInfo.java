@@ -3,6 +3,7 @@ package com.calrora.varietyyoyowallpaper.utils;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Debug;
 import android.os.Handler;
 import android.os.IBinder;
@@ -55,9 +56,9 @@ public class GetMemoryInfo extends Service {
 	}
 
 	private void createView() {
-		wm = (WindowManager) getApplicationContext().getSystemService("window");
+		wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		wmParams = new WindowManager.LayoutParams();
-		wmParams.type = 2003;
+		wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		// Not focusable and not touch-modal, so key input and touches outside the overlay still
 		// reach the windows behind it.
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -68,7 +69,7 @@ public class GetMemoryInfo extends Service {
 		wmParams.y = 100;
 		wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		wm.addView(view, wmParams);
 		// drag the floating view with the finger
 		view.setOnTouchListener(new View.OnTouchListener() {

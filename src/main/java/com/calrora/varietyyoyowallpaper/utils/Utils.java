@@ -89,15 +89,15 @@ public class Utils {
 	 */
 	public static void playButtonSoundInThread(final Context context,
 			final int type) {
-		// Sound is played only while the music setting is on. Types other than 0 and 1 start a
-		// thread that plays nothing.
+		// Sound is played only while the music setting is on. Types other than SOUND_TYPE_NORMAL and
+		// SOUND_TYPE_CAMERA start a thread that plays nothing.
 		if (Utils.getIsOpenMusic(context)) {
 			new Thread(new Runnable() {
 
 				public void run() {
-					if (type == 0) {
+					if (type == SoundManager.SOUND_TYPE_NORMAL) {
 						SoundManager.getInstance().playButtonSound();
-					} else if (type == 1) {
+					} else if (type == SoundManager.SOUND_TYPE_CAMERA) {
 						SoundManager.getInstance().playCameraButtonSound();
 					}
 				}
@@ -458,8 +458,8 @@ public class Utils {
 	public static int getType(Context context) {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		// Returns 100 until saveType has run.
-		return preferences.getInt("pre_save_type", 100);
+		// Returns TYPE_BACKGROUND until saveType has run.
+		return preferences.getInt("pre_save_type", Constant.TYPE_BACKGROUND);
 	}
 
 	/**
@@ -800,21 +800,21 @@ public class Utils {
 				result = EntityUtils.toString(httpResponse.getEntity());
 				if (handler != null) {
 					Message msg = new Message();
-					msg.what = 100;
+					msg.what = Constant.MSG_GET_UPDATE_SUCCESS;
 					msg.obj = result;
-					// On success, what=100 carries the body in obj and is delivered after 1000 ms.
-					// A non-200 status or any exception sends what=101 at once. The return value
-					// is the body, or null on failure.
+					// On success, MSG_GET_UPDATE_SUCCESS carries the body in obj and is delivered
+					// after 1000 ms. A non-200 status or any exception sends MSG_GET_UPDATE_FAIL at
+					// once. The return value is the body, or null on failure.
 					handler.sendMessageDelayed(msg, 1000);
 				}
 			} else {
 				if (handler != null)
-					handler.sendEmptyMessage(101);
+					handler.sendEmptyMessage(Constant.MSG_GET_UPDATE_FAIL);
 			}
 		} catch (Exception e) {
 			Log.e(Tag, "Request data failed ===>> " + e.toString());
 			if (handler != null)
-				handler.sendEmptyMessage(101);
+				handler.sendEmptyMessage(Constant.MSG_GET_UPDATE_FAIL);
 		} finally {
 			// Closes the client's connection, also when a non-200 body is left unread.
 			if (httpClient != null)

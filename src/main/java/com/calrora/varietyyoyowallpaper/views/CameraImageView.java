@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.calrora.varietyyoyowallpaper.utils.SoundManager;
 import com.calrora.varietyyoyowallpaper.utils.Utils;
 
 /**
@@ -33,7 +34,7 @@ public class CameraImageView extends ImageView{
 		// Only ACTION_DOWN plays the sound, so one press plays it once and moves or releases stay
 		// silent.
 		case MotionEvent.ACTION_DOWN:
-			Utils.playButtonSoundInThread(mContext, 1);
+			Utils.playButtonSoundInThread(mContext, SoundManager.SOUND_TYPE_CAMERA);
 			break;
 		default:
 			break;

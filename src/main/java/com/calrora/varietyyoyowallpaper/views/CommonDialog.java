@@ -14,9 +14,9 @@ public class CommonDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window win = getWindow();
 		WindowManager.LayoutParams p = win.getAttributes();
-		// -1 is MATCH_PARENT, so the dialog fills the window both ways.
-		p.width = -1;
-		p.height = -1;
+		// The dialog fills the window both ways.
+		p.width = WindowManager.LayoutParams.MATCH_PARENT;
+		p.height = WindowManager.LayoutParams.MATCH_PARENT;
 		// Assignment replaces every existing window flag with dim-behind alone.
 		p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		p.dimAmount = 0.8f;

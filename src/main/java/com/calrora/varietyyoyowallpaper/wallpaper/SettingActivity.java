@@ -176,9 +176,10 @@ public class SettingActivity extends Activity {
 			VersionInfo version;
 			switch (msg.what) {
 
-			// Code 100 carries the version JSON string in msg.obj. The update dialog appears only
-			// when the installed versionCode is lower and the update note is non-empty.
-			case 100:
+			// MSG_GET_UPDATE_SUCCESS carries the version JSON string in msg.obj. The update dialog
+			// appears only when the installed versionCode is lower and the update note is
+			// non-empty.
+			case Constant.MSG_GET_UPDATE_SUCCESS:
 				version = Utils.parseVersionInfo((String) msg.obj);
 				if (version != null) {
 					if (Utils.getAppVersionCode(SettingActivity.this) < version.VersionCode) {
@@ -981,8 +982,8 @@ public class SettingActivity extends Activity {
 			String resName = "suit" + i;
 			bean.img_resName = resName;
 			bean.img_resId = Utils.getResId(this, resName);
-			// Suits use type 104, outside the tab types; they appear under the dress tab.
-			bean.type = 104;
+			// Suits use TYPE_SUIT, outside the tab types; they appear under the dress tab.
+			bean.type = Constant.TYPE_SUIT;
 			View convertView = mInflater.inflate(R.layout.layout_choose_item,
 					null);
 			bean.rootView = convertView;
