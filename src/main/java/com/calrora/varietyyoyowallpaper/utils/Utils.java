@@ -337,7 +337,7 @@ public class Utils {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("pre_save_local_background", res);
+		editor.putString(Constant.PRE_SAVE_LOCAL_BACKGROUND, res);
 		// commit writes synchronously on the caller's thread; its success result is ignored.
 		editor.commit();
 	}
@@ -352,7 +352,7 @@ public class Utils {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("pre_save_local_hat", res);
+		editor.putString(Constant.PRE_SAVE_LOCAL_HAT, res);
 		editor.commit();
 	}
 
@@ -366,7 +366,7 @@ public class Utils {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("pre_save_local_face", res);
+		editor.putString(Constant.PRE_SAVE_LOCAL_FACE, res);
 		editor.commit();
 	}
 
@@ -380,7 +380,7 @@ public class Utils {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("pre_save_local_dress", res);
+		editor.putString(Constant.PRE_SAVE_LOCAL_DRESS, res);
 		editor.commit();
 	}
 
@@ -395,7 +395,7 @@ public class Utils {
 				.getDefaultSharedPreferences(context);
 		// Each save/get pair shares one key; renaming either side makes get fall back to its
 		// default.
-		return preferences.getString("pre_save_local_background",
+		return preferences.getString(Constant.PRE_SAVE_LOCAL_BACKGROUND,
 				"bg16");
 	}
 
@@ -408,7 +408,7 @@ public class Utils {
 	public static String getLocalHat(Context context) {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		return preferences.getString("pre_save_local_hat", "hat12");
+		return preferences.getString(Constant.PRE_SAVE_LOCAL_HAT, "hat12");
 	}
 
 	/**
@@ -420,7 +420,7 @@ public class Utils {
 	public static String getLocalFace(Context context) {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		return preferences.getString("pre_save_local_face", "face18");
+		return preferences.getString(Constant.PRE_SAVE_LOCAL_FACE, "face18");
 	}
 
 	/**
@@ -432,7 +432,7 @@ public class Utils {
 	public static String getLocalDress(Context context) {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		return preferences.getString("pre_save_local_dress", "dress13");
+		return preferences.getString(Constant.PRE_SAVE_LOCAL_DRESS, "dress13");
 	}
 
 	/**
@@ -445,7 +445,7 @@ public class Utils {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("pre_save_type", res);
+		editor.putInt(Constant.PRE_SAVE_TYPE, res);
 		editor.commit();
 	}
 
@@ -459,7 +459,7 @@ public class Utils {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		// Returns TYPE_BACKGROUND until saveType has run.
-		return preferences.getInt("pre_save_type", Constant.TYPE_BACKGROUND);
+		return preferences.getInt(Constant.PRE_SAVE_TYPE, Constant.TYPE_BACKGROUND);
 	}
 
 	/**
@@ -472,7 +472,7 @@ public class Utils {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean("pre_is_open_music", flag);
+		editor.putBoolean(Constant.PRE_IS_OPEN_MUSIC, flag);
 		editor.commit();
 	}
 
@@ -485,7 +485,7 @@ public class Utils {
 	public static boolean getIsOpenMusic(Context context) {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		return preferences.getBoolean("pre_is_open_music", true);
+		return preferences.getBoolean(Constant.PRE_IS_OPEN_MUSIC, true);
 	}
 
 	/**
@@ -654,7 +654,7 @@ public class Utils {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean("pre_is_creat_shortcut", flag);
+		editor.putBoolean(Constant.PRE_IS_CREAT_SHORTCUT, flag);
 		editor.commit();
 	}
 
@@ -668,7 +668,7 @@ public class Utils {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		// Stays false until createShorcut has run.
-		return preferences.getBoolean("pre_is_creat_shortcut", false);
+		return preferences.getBoolean(Constant.PRE_IS_CREAT_SHORTCUT, false);
 	}
 
 	/**
@@ -940,7 +940,7 @@ public class Utils {
 	 */
 	public static int getPromptedUpdateTime(Context context) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		return preferences.getInt("pre_prompted_update_time", 0);
+		return preferences.getInt(Constant.PRE_PROMPTED_UPDATE_TIME, 0);
 	}
 	
 	/**
@@ -952,7 +952,7 @@ public class Utils {
 	public static void setPromptedUpdateTime(Context context, int time) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("pre_prompted_update_time", time);
+		editor.putInt(Constant.PRE_PROMPTED_UPDATE_TIME, time);
 		editor.commit();
 	}
 	

@@ -102,7 +102,7 @@ public class PhotoPicture {
 		}
 		// A dress name containing "suit" turns the hat off and swaps the face and dress draw
 		// order.
-		if (dressName.contains("suit")){
+		if (dressName.contains(Constant.RESOURCE_NAME_SUIT)){
 			isDrawHat = false;
 		}else{
 			isDrawHat = true;

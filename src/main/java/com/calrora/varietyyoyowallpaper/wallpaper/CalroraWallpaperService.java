@@ -123,7 +123,7 @@ public class CalroraWallpaperService extends WallpaperService {
             }
             // A dress name containing "suit" hides the hat and swaps the face/dress draw order in
             // drawFrame.
-            if (dress.contains("suit")) {
+            if (dress.contains(Constant.RESOURCE_NAME_SUIT)) {
                 isDrawHat = false;
             } else {
                 isDrawHat=true;

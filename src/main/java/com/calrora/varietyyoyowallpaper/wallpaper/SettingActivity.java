@@ -601,7 +601,7 @@ public class SettingActivity extends Activity {
 
 		// Suit names switch off the hat and change the layer order in drawPicture. A null dress
 		// name also counts as a suit here.
-		if (mDress_resName_temp != null && !mDress_resName_temp.contains("suit")) {
+		if (mDress_resName_temp != null && !mDress_resName_temp.contains(Constant.RESOURCE_NAME_SUIT)) {
 			isDrawHat = true;
 		}else {
 			isDrawHat = false;
@@ -772,7 +772,7 @@ public class SettingActivity extends Activity {
 		// Counts down, so the highest-numbered item appears first in the list.
 		for (int i = BG_SIZE; i > 0; i--) {
 			final AdornmentBean bean = new AdornmentBean();
-			String resName = "bg" + i;
+			String resName = Constant.RESOURCE_NAME_BG + i;
 			bean.img_resName = resName;
 			bean.img_resId = Utils.getResId(this, resName);
 			bean.type = TYPE_BG;
@@ -782,7 +782,7 @@ public class SettingActivity extends Activity {
 			bean.iv_thumb = (ImageView) convertView.findViewById(R.id.iv_thumb);
 			bean.iv_selected = (ImageView) convertView
 					.findViewById(R.id.iv_thumb_selected);
-			bean.iv_thumb.setImageResource(Utils.getResId(this, "thumb_bg" + i));
+			bean.iv_thumb.setImageResource(Utils.getResId(this, Constant.RESOURCE_NAME_THUMB_BG + i));
 			bean.iv_locked = (ImageView) convertView.findViewById(R.id.iv_lock);
 			// Only background thumbnails set a lock image here; other categories use the layout's
 			// own lock view.
@@ -819,7 +819,7 @@ public class SettingActivity extends Activity {
 		initNoneHat();
 		for (int i = HAT_SIZE; i > 0; i--) {
 			final AdornmentBean bean = new AdornmentBean();
-			String resName = "hat" + i;
+			String resName = Constant.RESOURCE_NAME_HAT + i;
 			bean.img_resName = resName;
 			bean.img_resId = Utils.getResId(this, resName);
 			bean.type = TYPE_HAT;
@@ -830,7 +830,7 @@ public class SettingActivity extends Activity {
 			bean.iv_selected = (ImageView) convertView
 					.findViewById(R.id.iv_thumb_selected);
 			bean.iv_thumb
-					.setImageResource(Utils.getResId(this, "thumb_hat" + i));
+					.setImageResource(Utils.getResId(this, Constant.RESOURCE_NAME_THUMB_HAT + i));
 			bean.iv_locked = (ImageView) convertView.findViewById(R.id.iv_lock);
 			if (!isPaided(resName)) {
 				bean.iv_locked.setVisibility(View.VISIBLE);
@@ -893,7 +893,7 @@ public class SettingActivity extends Activity {
 		mFace_resName = Utils.getLocalFace(this);
 		for (int i = FACE_SIZE; i > 0; i--) {
 			final AdornmentBean bean = new AdornmentBean();
-			String resName = "face" + i;
+			String resName = Constant.RESOURCE_NAME_FACE + i;
 			bean.img_resName = resName;
 			bean.img_resId = Utils.getResId(this, resName);
 			bean.type = TYPE_FACE;
@@ -903,7 +903,7 @@ public class SettingActivity extends Activity {
 			bean.iv_thumb = (ImageView) convertView.findViewById(R.id.iv_thumb);
 			bean.iv_selected = (ImageView) convertView
 					.findViewById(R.id.iv_thumb_selected);
-			bean.iv_thumb.setImageResource(Utils.getResId(this, "thumb_face"
+			bean.iv_thumb.setImageResource(Utils.getResId(this, Constant.RESOURCE_NAME_THUMB_FACE
 					+ i));
 			bean.iv_locked = (ImageView) convertView.findViewById(R.id.iv_lock);
 			if (!isPaided(resName)) {
@@ -934,7 +934,7 @@ public class SettingActivity extends Activity {
 		mDress_resName = Utils.getLocalDress(this);
 		for (int i = DRESS_SIZE; i > 0; i--) {
 			final AdornmentBean bean = new AdornmentBean();
-			String resName = "dress" + i;
+			String resName = Constant.RESOURCE_NAME_DRESS + i;
 			bean.img_resName = resName;
 			bean.img_resId = Utils.getResId(this, resName);
 			bean.type = TYPE_DRESS;
@@ -945,7 +945,7 @@ public class SettingActivity extends Activity {
 			bean.iv_selected = (ImageView) convertView
 					.findViewById(R.id.iv_thumb_selected);
 			bean.iv_thumb.setImageResource(Utils.getResId(this,
-					"thumb_dress" + i));
+					Constant.RESOURCE_NAME_THUMB_DRESS + i));
 			bean.iv_locked = (ImageView) convertView.findViewById(R.id.iv_lock);
 			if (!isPaided(resName)) {
 				bean.iv_locked.setVisibility(View.VISIBLE);
@@ -979,7 +979,7 @@ public class SettingActivity extends Activity {
 		mDress_resName = Utils.getLocalDress(this);
 		for (int i = SUIT_SIZE; i > 0; i--) {
 			final AdornmentBean bean = new AdornmentBean();
-			String resName = "suit" + i;
+			String resName = Constant.RESOURCE_NAME_SUIT + i;
 			bean.img_resName = resName;
 			bean.img_resId = Utils.getResId(this, resName);
 			// Suits use TYPE_SUIT, outside the tab types; they appear under the dress tab.
@@ -991,7 +991,7 @@ public class SettingActivity extends Activity {
 			bean.iv_selected = (ImageView) convertView
 					.findViewById(R.id.iv_thumb_selected);
 			bean.iv_thumb.setImageResource(Utils.getResId(this,
-					"thumb_suit" + i));
+					Constant.RESOURCE_NAME_THUMB_SUIT + i));
 			bean.iv_locked = (ImageView) convertView.findViewById(R.id.iv_lock);
 			if (!isPaided(resName)) {
 				bean.iv_locked.setVisibility(View.VISIBLE);
