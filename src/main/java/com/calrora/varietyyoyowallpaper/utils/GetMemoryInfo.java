@@ -24,9 +24,9 @@ public class GetMemoryInfo extends Service {
 	WindowManager wm = null;
 	WindowManager.LayoutParams wmParams = null;
 	View view;
-	TextView tx;
+	TextView used;
 	TextView free;
-	TextView tx1;
+	TextView total;
 	int delaytime = 1000;
 	private Handler handler = new Handler();
 	private float x;
@@ -42,12 +42,12 @@ public class GetMemoryInfo extends Service {
 		super.onCreate();
 
 		view = LayoutInflater.from(this).inflate(R.layout.floating, null);
-		tx = (TextView) view.findViewById(R.id.used);
+		used = (TextView) view.findViewById(R.id.used);
 		free = (TextView) view.findViewById(R.id.free);
-		tx1 = (TextView) view.findViewById(R.id.total);
-		tx.setText("已用：" + getmem_UNUSED(this) + "KB");
+		total = (TextView) view.findViewById(R.id.total);
+		used.setText("已用：" + getUsedMemory(this) + "KB");
 		free.setText("剩余：" + getFreeMemory(this) + "KB");
-		tx1.setText("总共：" + getmem_TOLAL() + "KB");
+		total.setText("总共：" + getTotalMemory() + "KB");
 		createView();
 		// Scheduled after createView so that wm and wmParams exist before the first run of the
 		// task.
@@ -118,9 +118,9 @@ public class GetMemoryInfo extends Service {
 	};
 
 	public void dataRefresh() {
-		tx.setText("已用：" + getmem_UNUSED(this) + "KB");
+		used.setText("已用：" + getUsedMemory(this) + "KB");
 		free.setText("剩余：" + getFreeMemory(this) + "KB");
-		tx1.setText("总共：" + getmem_TOLAL() + "KB");
+		total.setText("总共：" + getTotalMemory() + "KB");
 	}
 
 	private void updateViewPosition() {
@@ -150,22 +150,16 @@ public class GetMemoryInfo extends Service {
 	/**
 	 * Returns the allocated native heap. Integer division truncates, so 1,500 bytes gives 1 KB.
 	 */
-	public static long getmem_UNUSED(Context mContext) {
-		long MEM_UNUSED;
-		MEM_UNUSED = Debug.getNativeHeapAllocatedSize() / 1024;
-		return MEM_UNUSED;
+	public static long getUsedMemory(Context mContext) {
+		return Debug.getNativeHeapAllocatedSize() / 1024;
 	}
 
 	public static long getFreeMemory(Context context) {
-		long MEM_AVAIL;
-		MEM_AVAIL = Debug.getNativeHeapFreeSize() / 1024;
-		return MEM_AVAIL;
+		return Debug.getNativeHeapFreeSize() / 1024;
 	}
 
-	public static long getmem_TOLAL() {
-		long mTotal;
-		mTotal = Debug.getNativeHeapSize() / 1024;
-		return mTotal;
+	public static long getTotalMemory() {
+		return Debug.getNativeHeapSize() / 1024;
 
 	}
 }
