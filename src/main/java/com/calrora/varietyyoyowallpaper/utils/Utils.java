@@ -766,12 +766,8 @@ public class Utils {
 	 * @return
 	 */
 	public static String addUrlParams(Context context, String url) {
-		String newUrl = new StringBuilder(String.valueOf(url))
-			.append("&packagename=").append(context.getPackageName())
-			.append("&lang=").append(getLanguageConfig(context))
-			.toString();
-		
-		return newUrl;
+		return url + "&packagename=" + context.getPackageName()
+			+ "&lang=" + getLanguageConfig(context);
 	}
 	
 	/**
@@ -839,7 +835,7 @@ public class Utils {
 		return versionCode;
 	}
 	
-	public static void showUpdateDialog(Context context, String updateInfo) {
+	public static void showUpdateDialog(final Context context, String updateInfo) {
 		int promptTime;
 		// The prompt counter is stored in preferences. Above 1 it is only decremented. Otherwise
 		// the dialog shows and the counter resets to 3. Starting from the default 0, calls 1, 4, 7
@@ -850,7 +846,6 @@ public class Utils {
 		} else {
 			setPromptedUpdateTime(context, 3);
 			
-			final Context finalContext = context;
 			final Dialog dialog = new CommonDialog(context);
 			dialog.setContentView(R.layout.layout_update_dialog);
 
@@ -868,7 +863,7 @@ public class Utils {
 			bt_update.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Utils.viewAppDetail(finalContext, finalContext.getPackageName());
+					Utils.viewAppDetail(context, context.getPackageName());
 					dialog.dismiss();
 				}
 			});

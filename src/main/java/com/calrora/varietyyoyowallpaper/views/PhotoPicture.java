@@ -115,11 +115,11 @@ public class PhotoPicture {
 		
 		// Fits the background width to the screen width. For example, a 480-wide background on a
 		// 720-wide screen gives 1.5, and every layer is scaled by the same factor.
-		scale = (float)window_width * 1.0f / (float)mBgWidth;
-		mBgScaleWidth = (int) ((float)mBgWidth * scale);
-		mBgScaleHeight = (int)((float)mBgHeight * scale);
-		mImgScaleWidth = (int) ((float)mImgWidth * scale);
-		mImgScaleHeight = (int) ((float)mImgHeight * scale);
+		scale = window_width * 1.0f / mBgWidth;
+		mBgScaleWidth = (int) (mBgWidth * scale);
+		mBgScaleHeight = (int)(mBgHeight * scale);
+		mImgScaleWidth = (int) (mImgWidth * scale);
+		mImgScaleHeight = (int) (mImgHeight * scale);
 		if (scale != 1.0f){
 			// The scaled copy replaces the original, which is recycled straight away.
 			Bitmap temp = Bitmap.createScaledBitmap(mPerson_head, mImgScaleWidth, mImgScaleHeight, true);

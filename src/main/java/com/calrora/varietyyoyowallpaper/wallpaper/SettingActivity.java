@@ -193,8 +193,7 @@ public class SettingActivity extends Activity {
 				break;
 			// arg1 holds the amount earned, formatted into the toast text.
 			case MSG_EARN_POINT_SUCCESS:
-				int arg1 = msg.arg1;
-				Toast.makeText(SettingActivity.this, SettingActivity.this.getString(R.string.tip_get_gold_successed, arg1), Toast.LENGTH_LONG).show();
+				Toast.makeText(SettingActivity.this, SettingActivity.this.getString(R.string.tip_get_gold_successed, msg.arg1), Toast.LENGTH_LONG).show();
 				break;
 			case MSG_LOAD_BG_DATA:
 				setBgData();
